@@ -2,7 +2,7 @@
  * Stand-in for the app's server, which can't be had. It listens on this machine at the port of
  * Constants.BASE_URL and serves a data folder: Constants.MORE_APPS lists the files of its videos/
  * folder, Constants.photo lists the URLs of its photos/ folder, and every other path is a file
- * of the folder (photos for Glide, videos for the player).
+ * of the folder.
  */
 package server;
 

@@ -23,8 +23,7 @@ import java.net.URL;
 import java.util.List;
 
 /**
- * Pages through the photos that PhotosFragment passes in "list", opened at "position". Each
- * page's buttons call setShare, setSave and setWall with that page's position.
+ * Pages through the photos that PhotosFragment passes in "list", opened at "position".
  */
 public class ImagesSliderActivity extends AppCompatActivity {
     private List<Images> listImages;

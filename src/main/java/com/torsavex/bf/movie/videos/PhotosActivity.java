@@ -6,7 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import com.torsavex.bf.movie.videos.fragments.PhotosFragment;
 
 /**
- * Launcher of the photo grid. PhotosFragment checks the connection through mainActivity.
+ * Launcher of the photo grid.
  */
 public class PhotosActivity extends AppCompatActivity {
     public static PhotosActivity mainActivity;

@@ -15,9 +15,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The host's part in a test: the stand-in server serves this temporary folder while the test
- * runs, and idleUntil runs Robolectric's paused main looper while loopj and Glide work on their
- * own threads.
+ * The stand-in serves this temporary folder while a test runs; idleUntil runs the paused main
+ * looper while loopj and Glide work on their own threads.
  */
 final class Host extends TemporaryFolder {
     private HttpServer server;

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -63,11 +64,13 @@ public class PhotosTest {
     }
 
     /*taps the fourth photo of the grid, opens the slider it starts and waits for that page's image*/
-    private Intent openSlider() throws Exception {
+    private Intent openSlider(boolean turned) throws Exception {
         PhotosActivity activity = openGrid();
         grid.performItemClick(null, 3, 3);
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        slider = Robolectric.buildActivity(ImagesSliderActivity.class, intent).setup().get();
+        ActivityController<ImagesSliderActivity> controller = Robolectric.buildActivity(ImagesSliderActivity.class, intent).setup();
+        // Turned, the slider restores its pages.
+        slider = (turned ? controller.recreate() : controller).get();
         ViewPager pager = (ViewPager) slider.findViewById(R.id.pager);
         Fragment fragment = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
         page = fragment.getView();
@@ -107,7 +110,7 @@ public class PhotosTest {
 
     @Test
     public void tappingAPhotoOpensTheSliderOnItWithShareAndSave() throws Exception {
-        Intent intent = openSlider();
+        Intent intent = openSlider(true);
         assertEquals(3, intent.getIntExtra("position", -1));
         assertEquals(url(3), ((List<Images>) intent.getSerializableExtra("list")).get(3).getScreenshot());
         assertEquals(3, ((ViewPager) slider.findViewById(R.id.pager)).getCurrentItem());
@@ -117,7 +120,7 @@ public class PhotosTest {
 
     @Test
     public void shareOffersThePhotoInAChooser() throws Exception {
-        openSlider();
+        openSlider(false);
         page.findViewById(R.id.abtnshare).performClick();
         Intent chooser = shadowOf(slider).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -128,7 +131,7 @@ public class PhotosTest {
 
     @Test
     public void saveWritesThePhotoIntoThePicturesFolder() throws Exception {
-        openSlider();
+        openSlider(false);
         page.findViewById(R.id.abtnsave).performClick();
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         File saved = new File(slider.getExternalFilesDir(Environment.DIRECTORY_PICTURES), photo(3).getName());
@@ -138,7 +141,7 @@ public class PhotosTest {
 
     @Test
     public void setWallpaperHandsThePhotoToTheWallpaperManager() throws Exception {
-        openSlider();
+        openSlider(false);
         slider.setWall(3);
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(slider.getString(R.string.wallpaper_set), ShadowToast.getTextOfLatestToast());

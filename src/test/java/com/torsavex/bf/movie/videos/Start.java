@@ -22,9 +22,8 @@ import server.AppServer;
 import static com.torsavex.bf.movie.videos.Host.idleUntil;
 
 /**
- * The start: runs a launcher on Robolectric against the stand-in server serving stubs/data, and
- * writes its window to target/NAME.png. Its name keeps it out of the plain test run; the README
- * runs it with -Dtest=Start#videos or -Dtest=Start#photos.
+ * The README's start, kept out of the plain test run by its name: runs a launcher against the
+ * stand-in serving stubs/data and writes its window to target/NAME.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -81,6 +82,12 @@ public class VideoListTest {
         Collections.sort(served);
         assertEquals("[v0, v1, v10, v11, v2, v3, v4, v5, v6, v7, v8, v9]", served.toString());
         assertNotEquals(served, titles);
+
+        // Recreated, the view reloads the list from the start, ad slots included.
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        activity.recreate();
+        idleUntil(() -> fragment.getActivity() != activity && fragment.getView().findViewById(R.id.pb_loader).getVisibility() == View.GONE);
+        assertEquals(16, ((RecyclerView) fragment.getView().findViewById(R.id.list)).getAdapter().getItemCount());
     }
 
     @Test

@@ -18,7 +18,6 @@ import java.util.List;
  * row, a plain Object an ad slot, and the trailing Boolean the footer, loading while it is true.
  */
 public class SongsRecyclerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    /** An ad slot stands at every AD_BREAKER_COUNTER-th position of the list. */
     public static final int AD_BREAKER_COUNTER = 5;
     private static final int TYPE_VIDEO = 0;
     private static final int TYPE_AD = 1;

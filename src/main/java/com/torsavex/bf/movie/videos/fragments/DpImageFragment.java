@@ -174,6 +174,8 @@ public class DpImageFragment extends Fragment implements GetRequestFragment.Http
                     // footer remains.
                     if (count == 0) {
                         listCategory.clear();
+                        listCategoryOriginal.clear();
+                        listsize = 0;
                         listCategory.addAll(list.getVideoDetail());
                         Collections.shuffle(listCategory);
                     } else {

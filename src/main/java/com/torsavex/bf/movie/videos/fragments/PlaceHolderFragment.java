@@ -37,9 +37,13 @@ public class PlaceHolderFragment extends Fragment {
         this.imagesSliderActivity = imagesSliderActivity;
     }
 
+    public PlaceHolderFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View v = inflater.inflate(R.layout.fragment_main2, container, false);
+        imagesSliderActivity = (ImagesSliderActivity) getActivity();
         // Requires "url" and "position" arguments. pos indexes the activity's image list for
         // share, save and wallpaper.
         final String mUrl = getArguments().getString("url");

@@ -9,8 +9,7 @@ import org.json.JSONObject;
 import cz.msebera.android.httpclient.Header;
 
 /**
- * GETs a URL and hands the JSON answer to the caller on the thread that sent it, with that URL.
- * A failed request is handed on too, with its JSON, or null when it has none.
+ * GETs a URL and hands its JSON answer, or null, to the caller on the thread that sent it.
  */
 public class GetRequestFragment {
 
