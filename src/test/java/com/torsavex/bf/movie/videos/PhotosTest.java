@@ -59,7 +59,7 @@ public class PhotosTest {
         PhotosActivity activity = Robolectric.buildActivity(PhotosActivity.class).setup().get();
         final View loader = activity.findViewById(R.id.pb_loader);
         idleUntil(() -> loader.getVisibility() == View.GONE);
-        grid = (GridView) activity.findViewById(R.id.gvDpImage);
+        grid = activity.findViewById(R.id.gvDpImage);
         return activity;
     }
 

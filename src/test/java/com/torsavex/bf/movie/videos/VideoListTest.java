@@ -52,11 +52,11 @@ public class VideoListTest {
         activity = Robolectric.buildActivity(VideoSongsListActivity.class).setup().get();
         final View loader = activity.findViewById(R.id.pb_loader);
         idleUntil(() -> loader.getVisibility() == View.GONE);
-        return (RecyclerView) activity.findViewById(R.id.list);
+        return activity.findViewById(R.id.list);
     }
 
     private String text(int id) {
-        TextView view = (TextView) activity.findViewById(id);
+        TextView view = activity.findViewById(id);
         return view.getVisibility() == View.VISIBLE ? view.getText().toString() : null;
     }
 

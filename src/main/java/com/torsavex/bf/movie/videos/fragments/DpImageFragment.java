@@ -82,9 +82,9 @@ public class DpImageFragment extends Fragment implements GetRequestFragment.Http
 
         v = inflater.inflate(R.layout.fragment_images, container,
                 false);
-        rvCategoryList = (RecyclerView) v.findViewById(R.id.list);
-        pb_loader = (ProgressBar) v.findViewById(R.id.pb_loader);
-        rlviewerror = (RelativeLayout) v.findViewById(R.id.rlerrorview);
+        rvCategoryList = v.findViewById(R.id.list);
+        pb_loader = v.findViewById(R.id.pb_loader);
+        rlviewerror = v.findViewById(R.id.rlerrorview);
         rlviewerror.setVisibility(View.GONE);
 
         GridLayoutManager mGridLayoutManager = new GridLayoutManager(getContext(), 1);
@@ -123,8 +123,8 @@ public class DpImageFragment extends Fragment implements GetRequestFragment.Http
         if (listCategory.size() == 0) {
 
             rlviewerror.setVisibility(View.VISIBLE);
-            AppCompatButton btnretry = (AppCompatButton) v.findViewById(R.id.btnretry);
-            AppCompatTextView txtmessage = (AppCompatTextView) v.findViewById(R.id.txtmessage);
+            AppCompatButton btnretry = v.findViewById(R.id.btnretry);
+            AppCompatTextView txtmessage = v.findViewById(R.id.txtmessage);
             btnretry.setVisibility(View.VISIBLE);
             txtmessage.setVisibility(View.VISIBLE);
             txtmessage.setText(getString(R.string.err_nointernet));
@@ -242,7 +242,7 @@ public class DpImageFragment extends Fragment implements GetRequestFragment.Http
     private void showEmptyLayout() {
         if (listCategory.size() == 0) {
             rlviewerror.setVisibility(View.VISIBLE);
-            AppCompatTextView txtnodownloads = (AppCompatTextView) v.findViewById(R.id.txtnodownloads);
+            AppCompatTextView txtnodownloads = v.findViewById(R.id.txtnodownloads);
             txtnodownloads.setVisibility(View.VISIBLE);
             txtnodownloads.setText(getString(R.string.err_novideostatus));
         }

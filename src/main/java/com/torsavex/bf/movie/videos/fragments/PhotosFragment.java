@@ -71,10 +71,10 @@ public class PhotosFragment extends Fragment implements GetRequestPhotoFragment.
 
         final View v = inflater.inflate(R.layout.fragment_images_photos, container,
                 false);
-        lnrmain = (LinearLayout) v.findViewById(R.id.lnrmain);
-        gvDpImage = (GridView) v.findViewById(R.id.gvDpImage);
+        lnrmain = v.findViewById(R.id.lnrmain);
+        gvDpImage = v.findViewById(R.id.gvDpImage);
         gvDpImage.setVisibility(View.VISIBLE);
-        pb_loader = (ProgressBar) v.findViewById(R.id.pb_loader);
+        pb_loader = v.findViewById(R.id.pb_loader);
         pb_loader.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(getContext(), R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
         pb_loader.setVisibility(View.VISIBLE);
         gvDpImage.setNumColumns(2);
@@ -197,10 +197,10 @@ public class PhotosFragment extends Fragment implements GetRequestPhotoFragment.
             // A fresh cell is inflated on every call, so each cell's spinner starts visible until
             // its own load ends.
             final View v = mLayoutInflater.inflate(R.layout.listitem_images, viewGroup, false);
-            RelativeLayout rlwall = (RelativeLayout) v.findViewById(R.id.rlwall);
+            RelativeLayout rlwall = v.findViewById(R.id.rlwall);
             rlwall.setVisibility(View.VISIBLE);
-            AppCompatImageView ivDpimage = (AppCompatImageView) v.findViewById(R.id.ivDpimage);
-            final ProgressBar progressBar = (ProgressBar) v.findViewById(R.id.progress);
+            AppCompatImageView ivDpimage = v.findViewById(R.id.ivDpimage);
+            final ProgressBar progressBar = v.findViewById(R.id.progress);
             progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(context, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
             Log.e(TAG, "getView: " + listImages.get(position).getScreenshot());
             // Images are decoded at 210x210 pixels. Both callbacks return false, so Glide still

@@ -49,11 +49,11 @@ public class PlaceHolderFragment extends Fragment {
         final String mUrl = getArguments().getString("url");
         final int pos = getArguments().getInt("position");
 
-        AppCompatImageView imageview = (AppCompatImageView) v.findViewById(R.id.imageview);
-        final ProgressBar progress = (ProgressBar) v.findViewById(R.id.progress);
-        final CardView abtnshare = (CardView) v.findViewById(R.id.abtnshare);
-        final CardView abtnsave = (CardView) v.findViewById(R.id.abtnsave);
-        final CardView abtnsetwallpaper = (CardView) v.findViewById(R.id.abtnsetwallpaper);
+        AppCompatImageView imageview = v.findViewById(R.id.imageview);
+        final ProgressBar progress = v.findViewById(R.id.progress);
+        final CardView abtnshare = v.findViewById(R.id.abtnshare);
+        final CardView abtnsave = v.findViewById(R.id.abtnsave);
+        final CardView abtnsetwallpaper = v.findViewById(R.id.abtnsetwallpaper);
         progress.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(getContext(), R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
         // Requests follow the activity's lifecycle. Both outcomes show share and save and hide
         // set-wallpaper, so that button stays hidden once loading ends. Returning false keeps
