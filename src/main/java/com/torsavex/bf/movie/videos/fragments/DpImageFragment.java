@@ -144,16 +144,11 @@ public class DpImageFragment extends Fragment implements GetRequestFragment.Http
     public void onSongClick(int lastPlayPosition, String videoId) {   //open video
         Log.e(TAG, "onSongClick() called with: position = [" + lastPlayPosition + "]");
         Log.e(TAG, "onSongClick: " + listCategoryOriginal.size());
-        List<VideoDetail> videoDetails = new ArrayList<>();
-        videoDetails.clear();
-        videoDetails.addAll(listCategoryOriginal);
 
         // Positions also count ad placeholders and the footer, so only VideoDetail entries open
         // the player. The id comes from the caller, not from the entry.
         Object pos = listCategory.get(lastPlayPosition);
         if (pos instanceof VideoDetail) {
-            VideoDetail videoDetail = (VideoDetail) pos;
-
             Intent intent = new Intent(getContext(), VideoViewActivity.class);
 
             intent.putExtra("video_id", videoId);
@@ -186,8 +181,7 @@ public class DpImageFragment extends Fragment implements GetRequestFragment.Http
                     }
                     loading = true;
                     listCategoryOriginal.addAll(list.getVideoDetail());
-                    Boolean isloading = false;
-                    listCategory.add(isloading);
+                    listCategory.add(false);
                     int total = listCategory.size();
                     // insert ad placeholders every AD_BREAKER_COUNTER items
                     for (int i = listsize; i < total; i = i + SongsRecyclerListAdapter.AD_BREAKER_COUNTER) {
@@ -256,9 +250,7 @@ public class DpImageFragment extends Fragment implements GetRequestFragment.Http
         if (listCategory.size() > 0) {
             Object lastpos = listCategory.get(listCategory.size() - 1);
             if (lastpos instanceof Boolean) {
-                Boolean isLoading = (Boolean) lastpos;
-                isLoading = loadmore;
-                listCategory.set(listCategory.size() - 1, isLoading);
+                listCategory.set(listCategory.size() - 1, loadmore);
                 songsRecyclerListAdapter.notifyDataSetChanged();
             }
         }
