@@ -108,9 +108,9 @@ public class DpImageFragment extends Fragment implements GetRequestFragment.Http
             if (count == 0) {
                 pb_loader.setVisibility(View.VISIBLE);
             }
-            RequestParams mImages = new RequestParams();
-            GetRequestFragment getRequestFragmentDp = new GetRequestFragment(this);
-            getRequestFragmentDp.sendRequest(Constants.MORE_APPS, mImages);
+            RequestParams params = new RequestParams();
+            GetRequestFragment getRequestFragment = new GetRequestFragment(this);
+            getRequestFragment.sendRequest(Constants.MORE_APPS, params);
         } else {
             /*show error layout when internet is not connected*/
             showErrorLayout();
@@ -147,8 +147,8 @@ public class DpImageFragment extends Fragment implements GetRequestFragment.Http
 
         // Positions also count ad placeholders and the footer, so only VideoDetail entries open
         // the player. The id comes from the caller, not from the entry.
-        Object pos = listCategory.get(lastPlayPosition);
-        if (pos instanceof VideoDetail) {
+        Object entry = listCategory.get(lastPlayPosition);
+        if (entry instanceof VideoDetail) {
             Intent intent = new Intent(getContext(), VideoViewActivity.class);
 
             intent.putExtra("video_id", videoId);
@@ -159,7 +159,7 @@ public class DpImageFragment extends Fragment implements GetRequestFragment.Http
 
     @Override
     public void onHttpGetResponse(JSONObject jsonObject, String httpurl) {    //GetAPI Response
-        Log.e(TAG, "onHttpPostResponse() called with: jsonObject = [" + jsonObject + "], httpurl = [" + httpurl + "]");
+        Log.e(TAG, "onHttpGetResponse() called with: jsonObject = [" + jsonObject + "], httpurl = [" + httpurl + "]");
         try {
             if (httpurl.equals(Constants.MORE_APPS)) {
                 Data list = new Gson().fromJson(jsonObject.toString(), Data.class);
@@ -248,8 +248,8 @@ public class DpImageFragment extends Fragment implements GetRequestFragment.Http
      */
     private void setLastRecord(boolean loadmore) {   //update the trailing loading flag
         if (listCategory.size() > 0) {
-            Object lastpos = listCategory.get(listCategory.size() - 1);
-            if (lastpos instanceof Boolean) {
+            Object lastEntry = listCategory.get(listCategory.size() - 1);
+            if (lastEntry instanceof Boolean) {
                 listCategory.set(listCategory.size() - 1, loadmore);
                 songsRecyclerListAdapter.notifyDataSetChanged();
             }

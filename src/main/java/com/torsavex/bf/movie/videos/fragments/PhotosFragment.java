@@ -102,7 +102,7 @@ public class PhotosFragment extends Fragment implements GetRequestPhotoFragment.
 
     @Override
     public void onHttpGetResponse(JSONObject jsonObject, String httpurl) {
-        Log.e(TAG, "onHttpPostResponse() called with: jsonObject = [" + jsonObject + "], httpurl = [" + httpurl + "]");
+        Log.e(TAG, "onHttpGetResponse() called with: jsonObject = [" + jsonObject + "], httpurl = [" + httpurl + "]");
         try {
             // The URL must be encoded exactly as in getImages, or every response is ignored.
             if (httpurl.equals(Constants.photo.replace(" ", "%20"))) {
@@ -150,9 +150,9 @@ public class PhotosFragment extends Fragment implements GetRequestPhotoFragment.
                 pb_loader.setVisibility(View.VISIBLE);
             }
 
-            RequestParams mImage = new RequestParams();
-            GetRequestPhotoFragment getRequestFragmentDp = new GetRequestPhotoFragment(this);
-            getRequestFragmentDp.sendRequest(Constants.photo.replace(" ", "%20"), mImage);
+            RequestParams params = new RequestParams();
+            GetRequestPhotoFragment getRequestPhotoFragment = new GetRequestPhotoFragment(this);
+            getRequestPhotoFragment.sendRequest(Constants.photo.replace(" ", "%20"), params);
         } else {
             pb_loader.setVisibility(View.GONE);
         }
