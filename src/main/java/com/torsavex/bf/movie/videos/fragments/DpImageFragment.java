@@ -187,9 +187,8 @@ public class DpImageFragment extends Fragment implements GetRequestFragment.Http
                     for (int i = listsize; i < total; i = i + SongsRecyclerListAdapter.AD_BREAKER_COUNTER) {
                         listCategory.add(i, new Object());
                     }
-                    // Continuing the example: the footer is at index 9, which is not a multiple of
-                    // 5. The loop steps down to 5, and listsize becomes 10, where the next page's
-                    // placeholders begin.
+                    // For example, a footer at index 9 is not a multiple of 5. The loop steps down
+                    // to 5, and listsize becomes 10, where the next page's placeholders begin.
                     int array_size = listCategory.size() - 1;
                     listsize = array_size;
                     if (listsize % SongsRecyclerListAdapter.AD_BREAKER_COUNTER != 0) {
