@@ -71,7 +71,7 @@ public class PhotosTest {
         ActivityController<ImagesSliderActivity> controller = Robolectric.buildActivity(ImagesSliderActivity.class, intent).setup();
         // Turned, the slider restores its pages.
         slider = (turned ? controller.recreate() : controller).get();
-        ViewPager pager = (ViewPager) slider.findViewById(R.id.pager);
+        ViewPager pager = slider.findViewById(R.id.pager);
         Fragment fragment = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
         page = fragment.getView();
         idleUntil(() -> page.findViewById(R.id.abtnshare).getVisibility() == View.VISIBLE);
